@@ -72,7 +72,7 @@ public class V33_2_Effects
         @Override
         public int getFloatCount() 
         {
-            return 25;
+            return 12;
         }
     }
     

@@ -68,7 +68,7 @@ public class V33_3_Plane
         @Override
         public int getFloatCount() 
         {
-            return 25;
+            return 12;
         }
     }
     

@@ -100,11 +100,11 @@ public class V34_1_GameObjects {
             }
 
             // Zoom - mouse wheel
-            if(RGL.wasMouseButtonJustPressed(3)) {
+            if(RGL.wasMouseButtonJustPressed(4)) {
                 // Zoom in
                 camera.zoom *= 1.05f;
             }
-            if(RGL.wasMouseButtonJustPressed(4)) {
+            if(RGL.wasMouseButtonJustPressed(5)) {
                 // Zoom out
                 camera.zoom *= 0.95f;
             }

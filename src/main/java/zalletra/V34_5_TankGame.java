@@ -291,12 +291,10 @@ public class V34_5_TankGame {
             
             // trake: shader traka sa pomerajem teksture
             glUseProgram(objTankTrackL.shader.shaderID);
-            // Uniforms are set through objTank.shader locations while the track program is bound.
-            // This only lands in trackShader if both shaders share the same uniform locations.
-            camera.uploadUniforms(objTank.shader);
-            glUniform3f(objTank.shader.uni_ambient, 0.4f, 0.4f, 0.4f);
-            glUniform3f(objTank.shader.uni_lightVector1, 0, 1, 0);
-            glUniform3f(objTank.shader.uni_lightColor1, 1.2f, 1.2f, 1.2f);
+            camera.uploadUniforms(objTankTrackL.shader);
+            glUniform3f(objTankTrackL.shader.uni_ambient, 0.4f, 0.4f, 0.4f);
+            glUniform3f(objTankTrackL.shader.uni_lightVector1, 0, 1, 0);
+            glUniform3f(objTankTrackL.shader.uni_lightColor1, 1.2f, 1.2f, 1.2f);
 
             // pomeraj teksture se salje kroz special uniformu uni_texOffset (slot 0)
             glUniform1f(objTankTrackL.shader.uni_special[0], tankTrackL);

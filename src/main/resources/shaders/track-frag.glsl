@@ -1,0 +1,14 @@
+#version 150
+// Track: as specular-pp3 with the texture scrolled along v by uni_texOffset.
+in vec3 v_Pos, v_Normal;
+in vec2 v_UV;
+uniform sampler2D uni_texture0;
+uniform vec3 uni_ambient, uni_lightVector1, uni_lightColor1, uni_camPosition;
+uniform float uni_texOffset;
+out vec4 out_Color;
+void main() {
+    vec3 N = normalize(v_Normal), L = normalize(uni_lightVector1);
+    vec3 H = normalize(L + normalize(uni_camPosition - v_Pos));
+    vec3 c = uni_ambient + uni_lightColor1 * max(dot(N, L), 0.0);
+    out_Color = texture(uni_texture0, v_UV + vec2(0.0, uni_texOffset)) * vec4(c, 1.0) + vec4(uni_lightColor1 * pow(max(dot(N, H), 0.0), 32.0), 0.0);
+}
