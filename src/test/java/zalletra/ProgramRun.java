@@ -61,10 +61,14 @@ class ProgramRun {
         return c.getRed() + c.getGreen() + c.getBlue();
     }
 
-    void holdKey(int keyCode, int ms) {
+    /** Holds the key down until the condition holds. */
+    void holdKeyUntil(int keyCode, String what, BooleanSupplier condition) {
         robot.keyPress(keyCode);
-        robot.delay(ms);
-        robot.keyRelease(keyCode);
+        try {
+            waitFor(what, condition);
+        } finally {
+            robot.keyRelease(keyCode);
+        }
     }
 
     void click(int x, int y) {

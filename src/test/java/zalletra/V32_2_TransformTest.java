@@ -10,8 +10,7 @@ class V32_2_TransformTest {
         ProgramRun run = new ProgramRun(V32_2_Transform::main);
         // Seen from z = -2 the triangle's bottom edge lies at y = 540
         run.waitFor("the triangle", () -> run.brightness(640, 520) > 100 && run.brightness(640, 560) == 0);
-        run.holdKey(KeyEvent.VK_UP, 2000);
-        run.waitFor("a smaller triangle", () -> run.brightness(640, 520) == 0 && run.brightness(640, 360) > 100);
+        run.holdKeyUntil(KeyEvent.VK_UP, "a smaller triangle", () -> run.brightness(640, 520) == 0 && run.brightness(640, 360) > 100);
         run.stop();
     }
 }
