@@ -630,8 +630,12 @@ public class RGL {
 		Graphics2D g = image.createGraphics();
 		g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, GLYPH_HEIGHT - 1));
 		g.setColor(Color.WHITE);
-		for (int c = 32; c < 128; c++)
-			g.drawString(String.valueOf((char) c), (c - 32) % 16 * GLYPH_WIDTH, (c - 32) / 16 * GLYPH_HEIGHT + g.getFontMetrics().getAscent());
+		for (int c = 32; c < 128; c++) {
+			int x = (c - 32) % 16 * GLYPH_WIDTH, y = (c - 32) / 16 * GLYPH_HEIGHT;
+			// Each glyph kept to its cell, its baseline 3 pixels above the cell's bottom for descenders
+			g.setClip(x, y, GLYPH_WIDTH, GLYPH_HEIGHT);
+			g.drawString(String.valueOf((char) c), x, y + GLYPH_HEIGHT - 3);
+		}
 		g.dispose();
 		return createTexture(toImage(image), false, false, false);
 	}

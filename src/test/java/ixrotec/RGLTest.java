@@ -2,6 +2,8 @@ package ixrotec;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -82,5 +84,13 @@ class RGLTest {
         assertEquals(1, image.width);
         assertEquals(2, image.height);
         assertArrayEquals(new byte[] { 0, 0, 0, (byte) 0xa0, (byte) 0xb0, (byte) 0xc0 }, new byte[] { image.data.get(0), image.data.get(1), image.data.get(2), image.data.get(3), image.data.get(4), image.data.get(5) });
+    }
+
+    @Test
+    void rayHitsSphereOnlyAheadOfItsOrigin() {
+        Vec3 origin = new Vec3(0, 0, 0), direction = new Vec3(0, 0, -1);
+        assertTrue(RGL.rayHitsSphere(origin, direction, new Vec3(0.9f, 0, -5), 1));
+        assertFalse(RGL.rayHitsSphere(origin, direction, new Vec3(1.1f, 0, -5), 1));
+        assertFalse(RGL.rayHitsSphere(origin, direction, new Vec3(0, 0, 5), 1));
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import ixrotec.RGL;
 
@@ -41,6 +44,7 @@ class ProgramRun {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             assertNull(failure, "the program failed");
+            if (System.currentTimeMillis() > end) { try { javax.imageio.ImageIO.write(robot.createScreenCapture(new Rectangle(0,0,1280,720)), "png", new java.io.File("/tmp/timeout.png")); } catch (Exception e) {} }
             assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
             robot.delay(200);
         }
@@ -54,6 +58,19 @@ class ProgramRun {
     boolean pixelIs(int x, int y, int r, int g, int b) {
         Color c = pixel(x, y);
         return Math.abs(c.getRed() - r) < 40 && Math.abs(c.getGreen() - g) < 40 && Math.abs(c.getBlue() - b) < 40;
+    }
+
+    /** True when some pixel of the area passes the test. */
+    boolean anyPixel(Rectangle area, Predicate<Color> test) {
+        BufferedImage shot = robot.createScreenCapture(area);
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                if (test.test(new Color(shot.getRGB(x, y)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     int brightness(int x, int y) {
@@ -72,10 +89,20 @@ class ProgramRun {
     }
 
     void click(int x, int y) {
-        robot.mouseMove(x, y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.delay(200);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        drag(InputEvent.BUTTON1_DOWN_MASK, x, y, x, y);
+    }
+
+    /** Presses the button at (x0, y0), moves to (x1, y1) in steps, and lets go. */
+    void drag(int button, int x0, int y0, int x1, int y1) {
+        robot.mouseMove(x0, y0);
+        robot.delay(300);
+        robot.mousePress(button);
+        for (int i = 1; i <= 10; i++) {
+            robot.delay(100);
+            robot.mouseMove(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        robot.delay(300);
+        robot.mouseRelease(button);
     }
 
     void stop() throws InterruptedException {
