@@ -44,7 +44,6 @@ class ProgramRun {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             assertNull(failure, "the program failed");
-            if (System.currentTimeMillis() > end) { try { javax.imageio.ImageIO.write(robot.createScreenCapture(new Rectangle(0,0,1280,720)), "png", new java.io.File("/tmp/timeout.png")); } catch (Exception e) {} }
             assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
             robot.delay(200);
         }
