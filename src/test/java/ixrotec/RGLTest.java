@@ -93,4 +93,26 @@ class RGLTest {
         assertFalse(RGL.rayHitsSphere(origin, direction, new Vec3(1.1f, 0, -5), 1));
         assertFalse(RGL.rayHitsSphere(origin, direction, new Vec3(0, 0, 5), 1));
     }
+
+    @Test
+    void planeFacesItsNormalWithUvAtTheCorners() {
+        // 2 x 1 cells over x 0..4 (right) and z 0..2 (down): the normal is unit(down x right) = +Y
+        float[] v = RGL.planeVertices(new Vec3(0, 0, 0), new Vec3(4, 0, 0), new Vec3(0, 0, 2), 2, 1, new Vec2(1, 1), new Vec2(3, 5));
+        assertEquals(2 * 6 * 8, v.length);
+        for (int i = 0; i < v.length / 8; i++) {
+            assertArrayEquals(new float[] { 0, 1, 0 }, Arrays.copyOfRange(v, i * 8 + 5, i * 8 + 8));
+            // uv follows the position: u from x, v from z
+            assertEquals(1 + v[i * 8] / 2, v[i * 8 + 3], 1e-6f);
+            assertEquals(1 + v[i * 8 + 2] * 2, v[i * 8 + 4], 1e-6f);
+        }
+        for (int t = 0; t < 4; t++) {
+            Vec3 a = new Vec3(v[t * 24], v[t * 24 + 1], v[t * 24 + 2]);
+            Vec3 b = new Vec3(v[t * 24 + 8], v[t * 24 + 9], v[t * 24 + 10]);
+            Vec3 c = new Vec3(v[t * 24 + 16], v[t * 24 + 17], v[t * 24 + 18]);
+            // Counter-clockwise seen from +Y
+            assertTrue(b.subtract(a).cross(c.subtract(a)).y > 0, "triangle " + t);
+        }
+        // The far corner gets uvTo
+        assertArrayEquals(new float[] { 4, 0, 2, 3, 5 }, Arrays.copyOfRange(v, 88, 93));
+    }
 }
