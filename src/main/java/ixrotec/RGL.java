@@ -613,13 +613,11 @@ public class RGL {
 		}
 		boolean depthTest = GL11.glIsEnabled(GL11.GL_DEPTH_TEST);
 		BlendModes blend = blendMode;
-		int texture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
 		setDepthTest(false);
 		setBlendMode(BlendModes.ALPHA_BLEND);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, fontTexture);
 		Vec3 colour = new Vec3((rgba >> 24 & 0xff) / 255.0f, (rgba >> 16 & 0xff) / 255.0f, (rgba >> 8 & 0xff) / 255.0f);
 		drawHelper(vertices, GL11.GL_TRIANGLES, identityVP, (rgba & 0xff) / 255.0f, colour);
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
 		setBlendMode(blend);
 		setDepthTest(depthTest);
 	}
