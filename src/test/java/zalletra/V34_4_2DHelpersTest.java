@@ -34,12 +34,14 @@ class V34_4_2DHelpersTest {
         run.waitFor("the health bar", () -> width(greenBar(run)) > 200);
         // Back off until the model is above the band where the pointer turns the view (its bar narrows with distance)
         run.holdKeyUntil(KeyEvent.VK_S, "a farther model", () -> width(greenBar(run)) < 160);
-        int[] full = greenBar(run);
-        // The model's centre lies 1.5 units below the bar, which is 2 units wide
-        run.robot.mouseMove((full[0] + full[1]) / 2, full[2] + width(full) * 3 / 4);
+        // Let the last frames with S held pass
         run.robot.delay(500);
-        run.click((full[0] + full[1]) / 2, full[2] + width(full) * 3 / 4);
-        run.waitFor("a shorter green part", () -> width(greenBar(run)) <= width(full) * 97 / 100);
+        int[] full = greenBar(run);
+        // The bar (2 units wide, 36 pixels high) stands 1.5 units above the model's centre; aim a unit
+        // below it, within the picking sphere and above the band where the pointer turns the view
+        run.click((full[0] + full[1]) / 2, full[2] + width(full) / 2);
+        // A hit takes at least 3 of 100, some 4 pixels here
+        run.waitFor("a shorter green part", () -> width(greenBar(run)) < width(full) - 2);
         run.holdKeyUntil(KeyEvent.VK_R, "the full bar", () -> width(greenBar(run)) == width(full));
         run.stop();
     }
