@@ -94,6 +94,7 @@ public class RGL {
 		{ new Vec3(-1, 1, 1), new Vec3(2, 0, 0), new Vec3(0, -2, 0) },
 		{ new Vec3(1, 1, -1), new Vec3(-2, 0, 0), new Vec3(0, -2, 0) } };
 	private static final Vec3 ZERO = new Vec3(0, 0, 0);
+	private static final Vec3[] AXIS_COLOURS = { RED, GREEN, BLUE };
 
 	// Window parameters by IParam ordinal: width, height, fullscreen, MSAA, vsync, context version
 	private static final int[] params = { 800, 600, 0, 0, 1, 0, 0 };
@@ -105,6 +106,8 @@ public class RGL {
 	private static BlendModes blendMode = BlendModes.OPAQUE;
 	private static int helperShader, helperVP, helperColor, helperUV, helperVBO, fontTexture;
 	private static FloatBuffer identityVP;
+	// The helpers' vertices, reused from draw to draw and grown when a draw needs more
+	private static FloatBuffer helperData = BufferUtils.createFloatBuffer(0);
 	private static final Random random = new Random();
 
 	// ---------------- Window and loop ----------------
@@ -546,18 +549,16 @@ public class RGL {
 
 	/** Lines from position along +X (red), +Y (green) and +Z (blue). */
 	public static void drawTrident(Vec3 position, float length, FloatBuffer VP) {
-		Vec3[] colours = { RED, GREEN, BLUE };
 		for (int axis = 0; axis < 3; axis++) {
 			float[] line = new float[2 * VERTEX_FLOATS];
 			putPosition(line, 0, position);
 			putPosition(line, 1, position.add(axisVector(axis).multiply(length)));
-			drawHelper(line, GL11.GL_LINES, VP, 1, colours[axis]);
+			drawHelper(line, GL11.GL_LINES, VP, 1, AXIS_COLOURS[axis]);
 		}
 	}
 
 	/** Three circles around the centre, each around one axis in that axis' colour. */
 	public static void drawAxisWireSphere(Vec3 centre, float radius, FloatBuffer VP) {
-		Vec3[] colours = { RED, GREEN, BLUE };
 		int segments = 32;
 		for (int axis = 0; axis < 3; axis++) {
 			Vec3 a = axisVector((axis + 1) % 3).multiply(radius), b = axisVector((axis + 2) % 3).multiply(radius);
@@ -566,7 +567,7 @@ public class RGL {
 				double angle = 2 * Math.PI * i / segments;
 				putPosition(circle, i, centre.add(a.multiply((float) Math.cos(angle))).add(b.multiply((float) Math.sin(angle))));
 			}
-			drawHelper(circle, GL11.GL_LINE_LOOP, VP, 1, colours[axis]);
+			drawHelper(circle, GL11.GL_LINE_LOOP, VP, 1, AXIS_COLOURS[axis]);
 		}
 	}
 
@@ -644,7 +645,10 @@ public class RGL {
 		GL20.glUniformMatrix4(helperVP, false, VP);
 		GL20.glUniform4f(helperColor, colour.x, colour.y, colour.z, alpha);
 		GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, helperVBO);
-		GL15.glBufferData(GL15.GL_ARRAY_BUFFER, bufferFromArray(vertices), GL15.GL_STREAM_DRAW);
+		if (helperData.capacity() < vertices.length)
+			helperData = BufferUtils.createFloatBuffer(vertices.length);
+		helperData.clear();
+		GL15.glBufferData(GL15.GL_ARRAY_BUFFER, helperData.put(vertices).flip(), GL15.GL_STREAM_DRAW);
 		drawBuffer(helperVBO, vertices.length / VERTEX_FLOATS, mode, 0, helperUV, -1);
 	}
 
