@@ -164,10 +164,10 @@ public class V33_2_Effects
         // as RGB, unsigned bytes per channel.
         glTexImage2D(GL_TEXTURE_2D, 0, imgDoge.components == 4 ? GL_RGBA : GL_RGB, imgDoge.width, imgDoge.height, 0, imgDoge.components == 4 ? GL_RGBA : GL_RGB, GL_UNSIGNED_BYTE, imgDoge.data);
         // Mipmaps are generated after the level 0 image exists, since they are built from it. The
-        // mipmap filters below depend on them.
+        // mipmap minification filter below depends on them.
         glGenerateMipmap(GL_TEXTURE_2D);
         
-        glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR_MIPMAP_LINEAR);
+        glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR_MIPMAP_LINEAR);
         // Clamping keeps the edge texels at the borders, so uv values just outside 0..1 do not
         // wrap to the opposite side.
@@ -285,5 +285,7 @@ public class V33_2_Effects
             
             RGL.endFrame();
         }
+        
+        RGL.deinit();
     }    
 }

@@ -159,7 +159,7 @@ public class V33_3_Plane
         // Mipmaps come from level 0, so they are generated after glTexImage2D.
         glGenerateMipmap(GL_TEXTURE_2D);
         
-        glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR_MIPMAP_LINEAR);
+        glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR_MIPMAP_LINEAR);
         // REPEAT lets texture coordinates beyond 0..1 tile the normal map instead of stretching
         // edge texels.

@@ -204,6 +204,8 @@ public class V33_6_Environment {
 			//Zavrsavamo frejm
 			RGL.endFrame();
 		}
+		
+		RGL.deinit();
 	}
 
 }

@@ -160,7 +160,7 @@ public class V34_2_AdvancedMaterials {
                 if(selMonkey >= 0) {
                     monkey[selMonkey].yaw -= RGL.mouseLookX;
                     monkey[selMonkey].pitch -= RGL.mouseLookY;
-                    monkey[selMonkey].pitch = RGL.clamp(monkey[selMonkey].pitch, -89.9f, 89.9f);
+                    monkey[selMonkey].pitch = RGL.clamp(monkey[selMonkey].pitch, -1.569051f, 1.569051f);
                 }
             }
             else {
