@@ -1,5 +1,6 @@
 package zalletra;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL15;
 import org.lwjgl.opengl.GL20;
@@ -61,18 +62,18 @@ public class V32_1_Uniform {
             RGL.handleEvents();
 
             // Definisemo promene na tastaturi
-            if(RGL.isKeyDown(203))
+            if(RGL.isKeyDown(Keyboard.KEY_LEFT))
                 brightness = RGL.clamp(brightness - 0.02f, 0.0f, 1.0f);
             // Brightness changes linearly by 0.02 per frame held, so going from 0 to 1 takes 50
             // frames.
-            if(RGL.isKeyDown(205))
+            if(RGL.isKeyDown(Keyboard.KEY_RIGHT))
                 brightness = RGL.clamp(brightness + 0.02f, 0.0f, 1.0f);
             // Scale changes multiplicatively: 1.01 per frame grows 0.5 to about 1.0 in roughly 70
             // frames. Once clamped to 0 it could never grow again, but the multiplication only
             // approaches 0 without reaching it.
-            if(RGL.isKeyDown(200))
+            if(RGL.isKeyDown(Keyboard.KEY_UP))
                 scale = RGL.clamp(scale * 1.01f, 0.0f, 3.0f);
-            if(RGL.isKeyDown(208))
+            if(RGL.isKeyDown(Keyboard.KEY_DOWN))
                 scale = RGL.clamp(scale * 0.99f, 0.0f, 3.0f);
 
             // Key handling runs before the frame begins, so the uniforms sent below already

@@ -3,6 +3,7 @@ package zalletra;
 import java.nio.FloatBuffer;
 
 import org.lwjgl.BufferUtils;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL15;
 import org.lwjgl.opengl.GL20;
@@ -86,16 +87,16 @@ public class V32_2_Transform {
         while (RGL.isRunning()) {
             RGL.handleEvents();
 
-            if(RGL.isKeyDown(203))
+            if(RGL.isKeyDown(Keyboard.KEY_LEFT))
                cameraPosition = cameraPosition.add(-0.01f, 0, 0);
-            if(RGL.isKeyDown(205))
+            if(RGL.isKeyDown(Keyboard.KEY_RIGHT))
                 cameraPosition = cameraPosition.add(0.01f, 0, 0);
             // With the camera starting at z = -2, the up key moves it further from the origin and
             // the down key closer. Reaching z = 0 puts the camera on its target, where lookAt has
             // no defined direction.
-            if(RGL.isKeyDown(200))
+            if(RGL.isKeyDown(Keyboard.KEY_UP))
                 cameraPosition = cameraPosition.add(0, 0, -0.01f);
-            if(RGL.isKeyDown(208))
+            if(RGL.isKeyDown(Keyboard.KEY_DOWN))
                 cameraPosition = cameraPosition.add(0, 0, 0.01f);
 
             // Izracunavamo novu View matricu jer se mogla promeniti

@@ -3,6 +3,7 @@ package zalletra;
 import java.nio.FloatBuffer;
 
 import org.lwjgl.BufferUtils;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL15;
 import org.lwjgl.opengl.GL20;
@@ -112,21 +113,21 @@ public class V32_3_Depth {
         while (RGL.isRunning()) {
             RGL.handleEvents();
 
-            if(RGL.isKeyDown(203))
+            if(RGL.isKeyDown(Keyboard.KEY_LEFT))
                 cameraPosition = cameraPosition.add(-0.05f, 0, 0);
-            if(RGL.isKeyDown(205))
+            if(RGL.isKeyDown(Keyboard.KEY_RIGHT))
                 cameraPosition = cameraPosition.add(0.05f, 0, 0);
             // Here the up key moves toward +z, the reverse of the previous exercise's key mapping.
-            if(RGL.isKeyDown(200))
+            if(RGL.isKeyDown(Keyboard.KEY_UP))
                 cameraPosition = cameraPosition.add(0, 0, 0.05f);
-            if(RGL.isKeyDown(208))
+            if(RGL.isKeyDown(Keyboard.KEY_DOWN))
                 cameraPosition = cameraPosition.add(0, 0, -0.05f);
             // Home and End move the camera vertically. The up vector stays (0,1,0), so the view
             // degenerates only when the camera sits directly above or below the origin with x = z
             // = 0.
-            if(RGL.isKeyDown(199))
+            if(RGL.isKeyDown(Keyboard.KEY_HOME))
                 cameraPosition = cameraPosition.add(0, 0.05f, 0);
-            if(RGL.isKeyDown(207))
+            if(RGL.isKeyDown(Keyboard.KEY_END))
                 cameraPosition = cameraPosition.add(0, -0.05f, 0);
 
             // Izracunavamo novu View matricu jer se mogla promeniti

@@ -1,5 +1,6 @@
 package zalletra;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL20;
@@ -126,39 +127,39 @@ public class V34_1_GameObjects {
             }
 
             // WSAD translacija objekta
-            if(RGL.isKeyDown(17)) {
+            if(RGL.isKeyDown(Keyboard.KEY_W)) {
                 // Movement follows the monkey's own forward and right axes, so W/S/A/D depend on
                 // its current yaw and pitch.
                 monkey.position = monkey.position.add(monkey.forward.multiply(0.05f));
             }
-            if(RGL.isKeyDown(31)) {
+            if(RGL.isKeyDown(Keyboard.KEY_S)) {
                 monkey.position = monkey.position.subtract(monkey.forward.multiply(0.05f));
             }
-            if(RGL.isKeyDown(30)) {
+            if(RGL.isKeyDown(Keyboard.KEY_A)) {
                 monkey.position = monkey.position.subtract(monkey.right.multiply(0.05f));
             }
-            if(RGL.isKeyDown(32)) {
+            if(RGL.isKeyDown(Keyboard.KEY_D)) {
                 monkey.position = monkey.position.add(monkey.right.multiply(0.05f));
             }
 
             // Tasteri za udaljenost kamere
-            if(RGL.isKeyDown(199)) {
+            if(RGL.isKeyDown(Keyboard.KEY_HOME)) {
                 camera.distance -= 0.03f;
             }
-            if(RGL.isKeyDown(207)) {
+            if(RGL.isKeyDown(Keyboard.KEY_END)) {
                 camera.distance += 0.03f;
             }
 
             // Promena shadera
-            if(RGL.isKeyDown(2) && currentShader != 0) {
+            if(RGL.isKeyDown(Keyboard.KEY_1) && currentShader != 0) {
                 currentShader = 0;
                 RGL.setTitle(shaderNames[currentShader]);
             }
-            if(RGL.isKeyDown(3) && currentShader != 1) {
+            if(RGL.isKeyDown(Keyboard.KEY_2) && currentShader != 1) {
                 currentShader = 1;
                 RGL.setTitle(shaderNames[currentShader]);
             }
-            if(RGL.isKeyDown(4) && currentShader != 2) {
+            if(RGL.isKeyDown(Keyboard.KEY_3) && currentShader != 2) {
                 currentShader = 2;
                 RGL.setTitle(shaderNames[currentShader]);
             }

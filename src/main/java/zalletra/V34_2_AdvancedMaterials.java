@@ -1,5 +1,6 @@
 package zalletra;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL20;
@@ -171,23 +172,23 @@ public class V34_2_AdvancedMaterials {
             }
 
             // WSAD translacija kamere
-            if(RGL.isKeyDown(17)) {
+            if(RGL.isKeyDown(Keyboard.KEY_W)) {
                 camera.position = camera.position.add(camera.forward.multiply(0.05f));
             }
-            if(RGL.isKeyDown(31)) {
+            if(RGL.isKeyDown(Keyboard.KEY_S)) {
                 camera.position = camera.position.subtract(camera.forward.multiply(0.05f));
             }
-            if(RGL.isKeyDown(30)) {
+            if(RGL.isKeyDown(Keyboard.KEY_A)) {
                 camera.position = camera.position.subtract(camera.right.multiply(0.05f));
             }
-            if(RGL.isKeyDown(32)) {
+            if(RGL.isKeyDown(Keyboard.KEY_D)) {
                 camera.position = camera.position.add(camera.right.multiply(0.05f));
             }
             // Space raises and left Ctrl lowers the camera along world Y, not the view axes.
-            if(RGL.isKeyDown(57)) {
+            if(RGL.isKeyDown(Keyboard.KEY_SPACE)) {
                 camera.position = camera.position.add(0, 0.05f, 0);
             }
-            if(RGL.isKeyDown(29)) {
+            if(RGL.isKeyDown(Keyboard.KEY_LCONTROL)) {
                 camera.position = camera.position.add(0, -0.05f, 0);
             }
 

@@ -1,5 +1,6 @@
 package zalletra;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL20;
 
@@ -98,24 +99,24 @@ public class V34_4_2DHelpers {
             // Handle window events
             RGL.handleEvents();
 
-            // Handle input (key codes: 17 = W, 31 = S, 30 = A, 32 = D, 19 = R)
-            if (RGL.isKeyDown(17)) {
+            // Handle input
+            if (RGL.isKeyDown(Keyboard.KEY_W)) {
                 // Forward motion drops the vertical part of the view direction and renormalizes,
                 // so W and S walk on the ground plane at 0.05 per frame whatever the pitch;
                 // looking straight down would leave a zero vector to normalize, which the pitch
                 // clamp prevents.
                 camera.position = camera.position.add(new Vec3(camera.forward.x, 0.0f, camera.forward.z).getUnitVector().multiply(0.05f));
             }
-            if (RGL.isKeyDown(31)) {
+            if (RGL.isKeyDown(Keyboard.KEY_S)) {
                 camera.position = camera.position.subtract(new Vec3(camera.forward.x, 0.0f, camera.forward.z).getUnitVector().multiply(0.05f));
             }
-            if (RGL.isKeyDown(30)) {
+            if (RGL.isKeyDown(Keyboard.KEY_A)) {
                 camera.position = camera.position.subtract(camera.right.multiply(0.05f));
             }
-            if (RGL.isKeyDown(32)) {
+            if (RGL.isKeyDown(Keyboard.KEY_D)) {
                 camera.position = camera.position.add(camera.right.multiply(0.05f));
             }
-            if (RGL.wasKeyJustPressed(19)) {
+            if (RGL.wasKeyJustPressed(Keyboard.KEY_R)) {
                 monkeyHealth = monkeyMaxHealth;
                 monkeyColor = RGL.WHITE;
             }

@@ -10,6 +10,8 @@ import static org.lwjgl.opengl.GL20.glUniform1f;
 import static org.lwjgl.opengl.GL20.glUniform3f;
 import static org.lwjgl.opengl.GL20.glUseProgram;
 
+import org.lwjgl.input.Keyboard;
+
 import ixrotec.RGL;
 import ixrotec.jglm.Vec2;
 import ixrotec.jglm.Vec3;
@@ -155,41 +157,41 @@ public class V34_5_TankGame {
         while (RGL.isRunning()) {
             RGL.handleEvents();
             // vozenje tenka
-            if (RGL.isKeyDown(17)) { // W
+            if (RGL.isKeyDown(Keyboard.KEY_W)) {
                 objTank.position = objTank.position.add(objTank.forward.multiply(0.05f));
                 tankTrackL += 0.055f;
                 tankTrackR += 0.055f;
             }
-            if (RGL.isKeyDown(31)) { // S
+            if (RGL.isKeyDown(Keyboard.KEY_S)) {
                 objTank.position = objTank.position.subtract(objTank.forward.multiply(0.05f));
                 tankTrackL -= 0.055f;
                 tankTrackR -= 0.055f;
             }
 
             // skretanje levo/desno kod kretanja (promena yaw-a tela)
-            if (RGL.isKeyDown(30)) { // A
+            if (RGL.isKeyDown(Keyboard.KEY_A)) {
                 objTank.yaw += 0.015f;
                 // Turning scrolls the tracks in opposite directions (0.025 each), matching a tank
                 // pivoting in place. Driving adds 0.055 to both.
                 tankTrackL -= 0.025f;
                 tankTrackR += 0.025f;
             }
-            if (RGL.isKeyDown(32)) { // D
+            if (RGL.isKeyDown(Keyboard.KEY_D)) {
                 objTank.yaw -= 0.015f;
                 tankTrackL += 0.025f;
                 tankTrackR -= 0.025f;
             }
 
             // okretanje topa (promena yaw-a kupole)
-            if (RGL.isKeyDown(16)) { // Q
+            if (RGL.isKeyDown(Keyboard.KEY_Q)) {
                 objTankKupola.yaw += 0.02f;
             }
-            if (RGL.isKeyDown(18)) { // E
+            if (RGL.isKeyDown(Keyboard.KEY_E)) {
                 objTankKupola.yaw -= 0.02f;
             }
 
             // pucanje iz tenka
-            if (RGL.wasKeyJustPressed(57)) { // SPACE
+            if (RGL.wasKeyJustPressed(Keyboard.KEY_SPACE)) {
                 // generacija cestica ispred usta cevi
                 Vec3 firePoint = objTankCijev.transformPoint(new Vec3(0, 0, -1.1f)); // malo ispred cijevi
                 // Muzzle flash emits a burst of particles; the projectile trail below uses a
