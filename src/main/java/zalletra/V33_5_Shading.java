@@ -118,10 +118,10 @@ public class V33_5_Shading {
 		int texWhite = GL11.glGenTextures();
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, texWhite);
 		ByteBuffer bb = BufferUtils.createByteBuffer(3);
-		// (byte) -1 is 0xFF, i.e. full intensity 255 for each RGB channel.
-		bb.put((byte) -1);
-		bb.put((byte) -1);
-		bb.put((byte) -1);
+		// Full intensity 255 for each RGB channel.
+		bb.put((byte) 255);
+		bb.put((byte) 255);
+		bb.put((byte) 255);
 		bb.flip();
 		// Width 1 with three bytes per row; GL's default 4-byte row alignment does not matter for
 		// a single row.

@@ -222,7 +222,7 @@ public class V34_2_AdvancedMaterials {
                 if(i==6) {
                     // The burn uniform swings between -1.2 and 1.2, and must be set after
                     // glUseProgram for shader 6.
-                    GL20.glUniform1f(gshaders[6].uni_special[0], (float)Math.sin((double)burnPhase)*1.2f);
+                    GL20.glUniform1f(gshaders[6].uni_special[0], (float)Math.sin(burnPhase)*1.2f);
                 }
 
                 // Iscrtaj model

@@ -26,7 +26,7 @@ public class V34_4_2DHelpers {
         // Initialize camera
         GameCamera camera = new GameCamera(GameCamera.GameCameraMode.GAMECAM_FIRST_PERSON);
         camera.position = new Vec3(2.0f, 3.0f, -5.0f);
-        camera.yaw = 1.5707964f;
+        camera.yaw = (float) Math.PI / 2.0f;
         camera.update();
 
         // Skybox

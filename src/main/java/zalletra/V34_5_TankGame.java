@@ -86,7 +86,7 @@ public class V34_5_TankGame {
         objTankCijev.textures[0] = texTank;
         objTankCijev.textureType[0]= GL_TEXTURE_2D;
         objTankCijev.shader = specularShader;
-        objTankCijev.position = new Vec3(0, 0.27534008f, -1.9148f); // koordinate centra cijevi u odnosu na kupolu
+        objTankCijev.position = new Vec3(0, 1.37583f - 1.10049f, 0.2304f - 2.1452f); // koordinate centra cijevi u odnosu na kupolu
         objTankKupola.attachChild(objTankCijev);
 
         // objekat leve trake
